@@ -1,0 +1,175 @@
+package com.norvozo.fakecall.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.norvozo.fakecall.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * In-call screen for the fake call: shows the caller, loops a recorded voice clip through the
+ * earpiece, and counts up the call time.
+ */
+public class CallRecieveActivity extends Activity {
+	 TextView callerNameView, callerNumberView;
+	 AudioManager audioManager;
+	 ImageView callerPhotoView;
+	 private MediaPlayer mediaPlayer;
+	 private  TextView timerText;
+	 long totalElapsed=0;
+	private Handler timerHandler = new Handler();
+	private  long startTime = 0L;
+	long currentSegment = 0L;
+
+	long accumulatedTime = 0L;
+	/**
+	 * Empty so Back cannot end the call; only the end button finishes it.
+	 */
+	@Override
+	public void onBackPressed() {
+
+	 }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_call_recieve);
+
+		getIntent();
+		callerPhotoView=(ImageView)findViewById(R.id.callerPhoto);
+		audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
+		callerNameView=(TextView)findViewById(R.id.callerName);
+		callerNumberView=(TextView)findViewById(R.id.callerNum);
+		String callerName = StartActivity.savedName;
+		String photoPath = StartActivity.photoFileName;
+		String callerNumber=StartActivity.savedNumber;
+		String file =
+				"/storage/sdcard0/Fake_photos/"+photoPath;
+
+
+		String path= Environment.getExternalStorageDirectory().toString();
+
+		main:{
+			callerPhotoView.setImageBitmap(
+					BitmapFactory.decodeFile(new File(file).getAbsolutePath()));
+
+		}
+		callerNameView.setText(callerName);
+		callerNumberView.setText(callerNumber);
+	  	final ToggleButton speakerButton=(ToggleButton)findViewById(R.id.speaker);
+		ImageView recieveButton=(ImageView)(findViewById(R.id.play));
+		timerText=(TextView)findViewById(R.id.timer);
+
+
+		ImageView cancelButton=(ImageView)(findViewById(R.id.end));
+
+		Display display = getWindowManager().getDefaultDisplay();
+		int screenWidth = display.getWidth();
+		int screenHeight = display.getHeight();
+
+
+
+		startTime = SystemClock.uptimeMillis();
+		timerHandler.postDelayed(timerTask, 0);
+
+		String audioFile =Environment.getExternalStorageDirectory()+"/Fake Call/sound.mp4";
+
+		 mediaPlayer = new MediaPlayer();
+		try {
+			// In-call mode with the speaker off sends the clip to the earpiece like a real call;
+			// the speaker toggle switches between this and normal mode with the speaker on.
+			this.audioManager.setMode(AudioManager.MODE_IN_CALL);
+			audioManager.setSpeakerphoneOn(false);
+			mediaPlayer.setDataSource(audioFile);
+			mediaPlayer.prepare();
+
+		} catch (IOException e) {
+			Log.e("player", "play aagtilla");
+		}
+		// Runs even when preparing failed, since the exception is only logged.
+		mediaPlayer.start();
+	    mediaPlayer.setLooping(true);
+		speakerButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(speakerButton.isChecked()){
+					audioManager.setMode(AudioManager.MODE_NORMAL);
+					audioManager.setSpeakerphoneOn(true);
+				}else{
+
+					audioManager.setMode(AudioManager.MODE_IN_CALL);
+					audioManager.setSpeakerphoneOn(false);
+				}
+			}
+		});
+
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		recieveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+
+			}
+		});
+
+
+
+
+
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Puts audio routing back to normal mode with the speaker on; the player is released here,
+		// so this instance cannot play again after a pause.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		audioManager.setSpeakerphoneOn(true);
+		mediaPlayer.release();
+
+	}
+
+
+	 private Runnable timerTask = new Runnable() {
+            @Override
+            public void run() {
+		// Time since the screen opened; accumulatedTime is never changed here, so it stays 0.
+		currentSegment = SystemClock.uptimeMillis() - startTime;
+		totalElapsed = accumulatedTime + currentSegment;
+		// Example: 125,400 ms gives 125 s, shown as "02:05".
+		int seconds = (int) (totalElapsed / 1000);
+
+		int minutes = seconds / 60;
+		seconds = seconds % 60;
+		int milliSeconds = (int) (totalElapsed % 1000);
+
+        timerText.setText(String.format("%02d", minutes) + ":"
+
+                + String.format("%02d", seconds));
+        // A delay of 0 reposts on every message loop pass rather than once a second; the posting
+        // never stops, even after finish.
+        timerHandler.postDelayed(this, 0);
+	}
+};
+};

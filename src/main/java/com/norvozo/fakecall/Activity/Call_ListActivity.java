@@ -1,0 +1,149 @@
+package com.norvozo.fakecall.Activity;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.facebook.ads.a_2;
+import com.facebook.ads.c;
+import com.facebook.ads.g;
+import com.facebook.ads.i;
+import com.norvozo.fakecall.R;
+import com.norvozo.fakecall.adapter.CallListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the saved fake-call contacts and starts the incoming-call screen for the one tapped.
+ */
+public class Call_ListActivity extends AppCompatActivity {
+    private ContactDatabase dbHelper;
+    private ListView listView;
+    SQLiteDatabase database;
+    ArrayList<ContactEntry> callItems;
+
+    private g interstitialAd;
+
+    private void loadInterstitialAd() {
+        interstitialAd = new g(this, getResources().getString(R.string.fb_interstitial));
+        interstitialAd.a(new i() {
+            @Override
+            public void a(a_2 ad) {
+
+            }
+
+            @Override
+            public void a(a_2 ad, c adError) {
+                Log.d("ddss", "" + adError.b());
+            }
+
+            @Override
+            public void b(a_2 ad) {
+
+            }
+
+            @Override
+            public void c(a_2 ad) {
+
+            }
+
+            @Override
+            public void d(a_2 ad) {
+
+            }
+
+            @Override
+            public void e(a_2 ad) {
+
+            }
+        });
+        interstitialAd.a();
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.c();
+        }
+
+    }
+    /**
+     * Back also opens Main2Activity after closing this screen.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent main=new Intent(Call_ListActivity.this,Main2Activity.class);
+        startActivity(main);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_call__list);
+        listView = (ListView) (findViewById(R.id.listView));
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        }); dbHelper = new ContactDatabase(this);
+        database = dbHelper.getWritableDatabase();
+        callItems = new ArrayList<ContactEntry>();
+        List<ContactEntry> contacts = dbHelper.loadContacts();
+        for (ContactEntry cn : contacts) {
+            String log = " Name: " + cn.getName() + ",Image: " + cn.getImage() + ",Number: " + cn.getNumber();
+            Log.e("dsdsdsdd", "wwwwwwwwwwwwww" + log);
+            // Writing Contacts to log
+            Log.d("Result: ", log);
+            callItems.add(cn);
+        }
+        CallListAdapter adapter = new CallListAdapter(this, callItems);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1,
+                                    int position, long id) {
+                try {
+
+
+                    // The extras carry the chosen contact, but the call screen shown reads its
+                    // caller from StartActivity's static fields.
+                    Intent myIntent = new Intent(Call_ListActivity.this, CallComeActivity.class);
+                    myIntent.putExtra("name", callItems.get(position).getName());
+                    myIntent.putExtra("number", callItems.get(position).getNumber());
+                    myIntent.putExtra("path", callItems.get(position).getImage());
+                    myIntent.putExtra("position", position);
+                    startActivity(myIntent);
+                    // The ad is shown after the call screen is started, so it appears above it.
+                    showInterstitialAd();
+
+
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
+
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A new interstitial is created and loaded on every resume, replacing the previous one, so
+        // a fresh ad is ready for the next tap.
+        loadInterstitialAd();
+    }
+
+}
