@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.hsalf.smilerating.SmileRating;
 import com.norvozo.fakecall.R;
 import com.norvozo.fakecall.adapter.AppListAdapter;
-import com.norvozo.fakecall.prefs.PreferenceStore;
+import com.norvozo.fakecall.helper.DataStore;
 import com.norvozo.fakecall.api.ApiClient;
-import com.norvozo.fakecall.api.AppConfig;
+import com.norvozo.fakecall.api.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class BackActivity extends AppCompatActivity {
 
     LinearLayout confirmExitLayout;
-    private PreferenceStore preferences;
+    private DataStore preferences;
     private RelativeLayout privacyLayout;
     private boolean exitResponseReceived = false;
     private int hoursSinceExit;
@@ -68,7 +68,7 @@ public class BackActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                ApiClient.request("", "exit_6/" + AppConfig.exitPath, false, new ApiClient.ApiCallback() {
+                ApiClient.request("", "exit_6/" + Constants.appCode, false, new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(int code, String Response) {
                         // Set before the reload so that an empty "data" array in this response
@@ -76,7 +76,7 @@ public class BackActivity extends AppCompatActivity {
                         exitResponseReceived = true;
                         System.out.println("Response-" + Response);
                         System.out.println("Code-" + code);
-                        preferences.putValue("exit_json", Response);
+                        preferences.put("exit_json", Response);
                         saveExitTime();
                         chooseExitContent();
                     }
@@ -95,7 +95,7 @@ public class BackActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String cDate = sdf.format(cal.getTime());
-        String dateVal1 = preferences.getValue("time_of_get_app_EXIT");
+        String dateVal1 = preferences.get("time_of_get_app_EXIT");
 
         try {
             Date dateVal2 = sdf.parse(cDate);
@@ -130,7 +130,7 @@ public class BackActivity extends AppCompatActivity {
      * runOnUiThread.
      */
     private void showAppList() {
-        String exitResponse = preferences.getValue("exit_json");
+        String exitResponse = preferences.get("exit_json");
         if (!TextUtils.isEmpty(exitResponse)) {
             try {
                 JSONObject jObject = new JSONObject(exitResponse);
@@ -221,7 +221,7 @@ public class BackActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String DateToStr = sdf.format(cal.getTime());
-        preferences.putValue("time_of_get_app_EXIT", DateToStr);
+        preferences.put("time_of_get_app_EXIT", DateToStr);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class BackActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back);
 
-        preferences = PreferenceStore.getInstance(this);
+        preferences = DataStore.getInstance(this);
 
         confirmExitLayout = (LinearLayout) findViewById(R.id.llConfirmExit);
 

@@ -2,6 +2,7 @@ package com.norvozo.fakecall.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -99,15 +100,19 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
         callerNameView=(TextView)findViewById(R.id.callerName);
         callerNumberView=(TextView)findViewById(R.id.callerNum);
         infoText=(TextView)findViewById(R.id.textview);
-        // Caller details come from static fields on StartActivity, not from the intent extras that
-        // Call_ListActivity sends.
-        callerName = StartActivity.savedName;
+        // Caller details come from the extras that Call_ListActivity sends; the alarm sends none,
+        // so then from static fields on StartActivity.
+        Intent caller = getIntent();
+        callerName = caller.hasExtra("name") ? caller.getStringExtra("name") : StartActivity.savedName;
         photoPath = StartActivity.photoFileName;
-        callerNumber=StartActivity.savedNumber;
+        callerNumber = caller.hasExtra("number") ? caller.getStringExtra("number") : StartActivity.savedNumber;
         String file = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/Fake_photos/" + photoPath;
         String path = Environment.getExternalStorageDirectory().toString();
-        callerPhotoView.setImageBitmap(StartActivity.pickedBitmap);
+        byte[] photo = caller.getByteArrayExtra("path");
+        callerPhotoView.setImageBitmap(caller.hasExtra("path")
+                ? (photo == null ? null : BitmapFactory.decodeByteArray(photo, 0, photo.length))
+                : StartActivity.pickedBitmap);
         callerNameView.setText(callerName);
         callerNumberView.setText(callerNumber);
         rootLayout = (LinearLayout) findViewById(R.id.root);
@@ -121,13 +126,7 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CallComeActivity.this,CallRecieveActivity.class);
-                subject = callerNameView.getText().toString();
-                text =callerNumberView.getText().toString();
-                intent.putExtra("sub", subject);
-                intent.putExtra("photo_path", photoPath);
-                intent.putExtra("text", text);
-                startActivity(intent);
+                startActivity(answerIntent());
                 showInterstitialAdIfLoaded();
                 finish();
             }
@@ -161,6 +160,20 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
         LinearLayout.LayoutParams layoutParamsAvatar = new LinearLayout.LayoutParams(150, 150);
         avatarView.setOnTouchListener(this);
     }
+    /** The in-call screen for the caller shown here. */
+    private Intent answerIntent() {
+        Intent intent = new Intent(CallComeActivity.this,CallRecieveActivity.class);
+        subject = callerNameView.getText().toString();
+        text =callerNumberView.getText().toString();
+        intent.putExtra("sub", subject);
+        intent.putExtra("photo_path", photoPath);
+        intent.putExtra("text", text);
+        if (getIntent().hasExtra("path")) {
+            intent.putExtra("path", getIntent().getByteArrayExtra("path"));
+        }
+        return intent;
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -193,8 +206,7 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
                 // Only the raw X position on release decides the action; a release in the middle
                 // band just hides the buttons again.
                 if (X>rightThreshold) {
-                    Intent intent1 = new Intent(CallComeActivity.this,CallRecieveActivity.class);
-                    startActivity(intent1);
+                    startActivity(answerIntent());
                    finish();
 
 

@@ -2,6 +2,7 @@ package com.norvozo.fakecall.Activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -51,23 +52,25 @@ public class CallRecieveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_call_recieve);
 
-		getIntent();
+		Intent intent = getIntent();
 		callerPhotoView=(ImageView)findViewById(R.id.callerPhoto);
 		audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 		callerNameView=(TextView)findViewById(R.id.callerName);
 		callerNumberView=(TextView)findViewById(R.id.callerNum);
-		String callerName = StartActivity.savedName;
-		String photoPath = StartActivity.photoFileName;
-		String callerNumber=StartActivity.savedNumber;
-		String file =
-				"/storage/sdcard0/Fake_photos/"+photoPath;
-
-
+		// The caller comes in the intent; the alarm's path carries none, so StartActivity's fields.
+		String callerName = intent.hasExtra("sub") ? intent.getStringExtra("sub") : StartActivity.savedName;
+		String photoPath = intent.hasExtra("photo_path") ? intent.getStringExtra("photo_path") : StartActivity.photoFileName;
+		String callerNumber = intent.hasExtra("text") ? intent.getStringExtra("text") : StartActivity.savedNumber;
 		String path= Environment.getExternalStorageDirectory().toString();
+		String file =
+				path + "/Fake_photos/"+photoPath;
 
 		main:{
-			callerPhotoView.setImageBitmap(
-					BitmapFactory.decodeFile(new File(file).getAbsolutePath()));
+			// A caller tapped in the list brings its saved photo bytes (null when it has none).
+			byte[] photo = intent.getByteArrayExtra("path");
+			callerPhotoView.setImageBitmap(intent.hasExtra("path")
+					? (photo == null ? null : BitmapFactory.decodeByteArray(photo, 0, photo.length))
+					: BitmapFactory.decodeFile(new File(file).getAbsolutePath()));
 
 		}
 		callerNameView.setText(callerName);
@@ -167,9 +170,9 @@ public class CallRecieveActivity extends Activity {
         timerText.setText(String.format("%02d", minutes) + ":"
 
                 + String.format("%02d", seconds));
-        // A delay of 0 reposts on every message loop pass rather than once a second; the posting
-        // never stops, even after finish.
-        timerHandler.postDelayed(this, 0);
+        // Reposts once a second, as the screen shows whole seconds; the posting never stops, even
+        // after finish.
+        timerHandler.postDelayed(this, 1000);
 	}
 };
 };

@@ -10,10 +10,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.norvozo.fakecall.R;
 import com.norvozo.fakecall.adapter.CallListAdapter;
 
@@ -29,38 +29,38 @@ public class Call_ListActivity extends AppCompatActivity {
     SQLiteDatabase database;
     ArrayList<ContactEntry> callItems;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
-        interstitialAd = new g(this, getResources().getString(R.string.fb_interstitial));
-        interstitialAd.a(new i() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void a(Ad ad, AdError adError) {
                 Log.d("ddss", "" + adError.b());
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });
@@ -115,8 +115,7 @@ public class Call_ListActivity extends AppCompatActivity {
                 try {
 
 
-                    // The extras carry the chosen contact, but the call screen shown reads its
-                    // caller from StartActivity's static fields.
+                    // The extras carry the chosen contact, which the call screen shows.
                     Intent myIntent = new Intent(Call_ListActivity.this, CallComeActivity.class);
                     myIntent.putExtra("name", callItems.get(position).getName());
                     myIntent.putExtra("number", callItems.get(position).getNumber());

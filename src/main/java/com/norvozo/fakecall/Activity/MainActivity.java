@@ -52,7 +52,7 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.norvozo.fakecall.R;
-import com.norvozo.fakecall.adapter.AppListAdapter2;
+import com.norvozo.fakecall.adapter.AppListAdapter;
 import com.norvozo.fakecall.api.ApiClient;
 import com.norvozo.fakecall.api.Constants;
 import com.norvozo.fakecall.helper.DataStore;
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
                         appNames.add(phow);
                         appLinks.add(pour);
                     }
-                    final AppListAdapter2 adapter = new AppListAdapter2(this, appLinks,imageUrls,appNames);
+                    final AppListAdapter adapter = new AppListAdapter(this, appLinks,imageUrls,appNames);
                     // The grid is updated on the UI thread because this method can run on the
                     // fetch thread.
                     runOnUiThread(new Runnable() {

@@ -33,8 +33,8 @@ public class MyReceiver extends BroadcastReceiver {
         keyguardLock = km.newKeyguardLock("");
         keyguardLock.disableKeyguard();
 
-        MyReceiver.setPatternAutoLock(true);
         cr = context.getContentResolver();
+        MyReceiver.setPatternAutoLock(true);
 
         Intent myIntent = new Intent(context, CallComeActivity.class);
         // Starting an activity from a receiver's Context requires FLAG_ACTIVITY_NEW_TASK, because

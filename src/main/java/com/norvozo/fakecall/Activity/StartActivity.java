@@ -25,12 +25,11 @@ import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.norvozo.fakecall.R;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +41,7 @@ import java.io.InputStream;
 /**
  * The Class StartActivity.
  */
-public class StartActivity extends android.support.v7.app.b {
+public class StartActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * The pick image request.
@@ -171,9 +170,9 @@ public class StartActivity extends android.support.v7.app.b {
      */
     Button stopButton;
 
-    private g fbInterstitial;
+    private InterstitialAd fbInterstitial;
 
-    private h gmsInterstitial;
+    private com.google.android.gms.ads.InterstitialAd gmsInterstitial;
 
     /**
      * Listener for errors during recording.
@@ -297,38 +296,38 @@ public class StartActivity extends android.support.v7.app.b {
 
     private void loadFbInterstitial() {
 
-        fbInterstitial = new g(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitial = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        fbInterstitial.a(new i() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void a(Ad ad, AdError adError) {
 
                 // Ad error callback
                 Log.d("ddss", "" + adError.b());
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -430,11 +429,11 @@ public class StartActivity extends android.support.v7.app.b {
         callerEditText.setText(contactName);
     }
 
-    private com.google.android.gms.ads.h createGmsInterstitial() {
+    private com.google.android.gms.ads.InterstitialAd createGmsInterstitial() {
 
-        h interstitial = new h(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
             }
@@ -453,8 +452,8 @@ public class StartActivity extends android.support.v7.app.b {
     }
 
     private void loadGmsAd() {
-        com.google.android.gms.ads.c_2 adRequest = new c_2.a().a();
-        gmsInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        gmsInterstitial.loadAd(adRequest);
     }
 
     private void showGmsAd() {
@@ -468,9 +467,10 @@ public class StartActivity extends android.support.v7.app.b {
      * Bitmap to byte.
      *
      * @param bitmap the bitmap
-     * @return the byte[]
+     * @return the byte[], or null for no bitmap
      */
     public byte[] bitmapToBytes(Bitmap bitmap) {
+        if (bitmap == null) return null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 0 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
@@ -647,8 +647,7 @@ public class StartActivity extends android.support.v7.app.b {
                     delaySeconds = Integer.parseInt(customsecEditt.getText().toString());
                     delayTotalSeconds = delayMinutes + delaySeconds;
 
-                    // callerImage is set only by a gallery pick, so bitmapToBytes receives null if
-                    // no picture was chosen.
+                    // callerImage is set only by a gallery pick; without one no image is saved.
                     dbHelper.saveContact(new ContactEntry(CallerTime.getText().toString(), CallerNumber.getText().toString(),
                             bitmapToBytes(callerImage)));
 

@@ -3,16 +3,16 @@ package com.norvozo.fakecall.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.norvozo.fakecall.R;
-import com.norvozo.fakecall.config.AppConfig;
+import com.norvozo.fakecall.api.Constants;
 
-public class WebActivity extends d {
+public class WebActivity extends AppCompatActivity {
 
     private WebView webView;
 
@@ -54,6 +54,6 @@ public class WebActivity extends d {
             }
         });
 
-        webView.loadUrl(AppConfig.privacyPolicyUrl);
+        webView.loadUrl(Constants.privacyLink);
     }
 }

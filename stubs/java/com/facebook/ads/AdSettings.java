@@ -1,0 +1,9 @@
+/* Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only what the app calls. */
+package com.facebook.ads;
+
+public class AdSettings {
+
+    /** Adds a test device; the stand-in serves every device alike. */
+    public static void a(String deviceHash) {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only what the app calls. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    /** Displayed. */
+    void d(Ad ad);
+
+    /** Dismissed. */
+    void e(Ad ad);
+}
