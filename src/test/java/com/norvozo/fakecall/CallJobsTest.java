@@ -66,6 +66,8 @@ public class CallJobsTest {
 
     private static String started(Activity a) { return shadowOf(a).getNextStartedActivity().getComponent().getClassName(); }
 
+    private boolean keyguardOn() { return shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("")).isEnabled(); }
+
     private static String route(AudioManager audio) { return audio.getMode() + (audio.isSpeakerphoneOn() ? " speaker" : " earpiece"); }
 
     /** The image the gallery hands over (Robolectric's MediaStore decodes it). */
@@ -204,14 +206,15 @@ public class CallJobsTest {
 
     @Test // 18
     public void scheduleWithAMissingFieldOnlyToasts() {
-        String[][] cases = {{"", "", "1", "Please enter both Name and Number"}, {"", "555", "1", "Please enter the Name"},
-                {"Ann", "", "1", "Please enter the Number"}, {"Ann", "555", "", "Please enter the Time"}};
+        String[][] cases = {{"", "", "1", "0", "Please enter both Name and Number"}, {"", "555", "1", "0", "Please enter the Name"},
+                {"Ann", "", "1", "0", "Please enter the Number"}, {"Ann", "555", "", "0", "Please enter the Time"},
+                {"Ann", "555", "1", "", "Please enter the Time"}};
         for (String[] c : cases) {
-            StartActivity a = schedule(c[0], c[1], c[2], "0", false);
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            assertFalse(c[3], a.isFinishing());
-            assertNull(c[3], nextAlarm());
-            assertTrue(c[3], new ContactDatabase(app).loadContacts().isEmpty());
+            StartActivity a = schedule(c[0], c[1], c[2], c[3], false);
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+            assertFalse(c[4], a.isFinishing());
+            assertNull(c[4], nextAlarm());
+            assertTrue(c[4], new ContactDatabase(app).loadContacts().isEmpty());
         }
     }
 
@@ -240,12 +243,15 @@ public class CallJobsTest {
         PowerManager.WakeLock wl = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wl.isHeld());
         assertTrue(((int) ReflectionHelpers.getField(wl, "mFlags") & PowerManager.ACQUIRE_CAUSES_WAKEUP) != 0);
-        assertFalse(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("")).isEnabled());
+        assertFalse(keyguardOn());
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "lock_pattern_autolock"));
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(CallComeActivity.class.getName(), call.getComponent().getClassName());
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(2000, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        start(CallComeActivity.class, call).findViewById(R.id.eCall).performClick(); // declined
+        assertFalse(wl.isHeld());
+        assertTrue(keyguardOn());
     }
 
     @Test // 20
@@ -307,17 +313,22 @@ public class CallJobsTest {
     }
 
     @Test // 21
-    public void inCallShowsSavedPhotoLoopsClipThroughEarpieceAndTogglesSpeaker() {
+    public void inCallShowsSavedPhotoLoopsClipThroughEarpieceAndTogglesSpeaker() throws Exception {
         schedule("Ann", "555", "0", "5", true);
+        nextAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         CallComeActivity ringing = start(CallComeActivity.class, new Intent(app, CallComeActivity.class));
         ringing.findViewById(R.id.rCall).performClick();
-        CallRecieveActivity a = start(CallRecieveActivity.class, shadowOf(ringing).getNextStartedActivity());
+        var c = Robolectric.buildActivity(CallRecieveActivity.class, shadowOf(ringing).getNextStartedActivity()).setup();
+        CallRecieveActivity a = c.get();
         assertEquals("Ann 555", caller(a));
         assertNotNull(((ImageView) a.findViewById(R.id.callerPhoto)).getDrawable()); // read from Fake_photos/Fake_Call.jpg
 
         MediaPlayer clip = ReflectionHelpers.getField(a, "mediaPlayer");
         assertEquals(DataSource.toDataSource(ext + "/Fake Call/sound.mp4"), shadowOf(clip).getDataSource());
         assertTrue(clip.isLooping() && clip.isPlaying());
+        c.pause().resume(); // screen off and on again
+        assertTrue(clip.isPlaying());
         AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(AudioManager.MODE_IN_CALL + " earpiece", route(audio));
         a.findViewById(R.id.speaker).performClick();
@@ -327,8 +338,14 @@ public class CallJobsTest {
 
         a.onBackPressed();
         assertFalse(a.isFinishing());
+        assertFalse(keyguardOn());
         a.findViewById(R.id.end).performClick();
         assertTrue(a.isFinishing());
+        assertTrue(keyguardOn());
+        c.pause().stop().destroy();
+        String timer = text(a, R.id.timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(timer, text(a, R.id.timer));
     }
 
     @Test // 21

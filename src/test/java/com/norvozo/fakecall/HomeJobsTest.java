@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -276,6 +277,11 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Constants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith("content://media/"));
+
+        ShadowContentResolver.registerProviderInternal("media", new CallJobsTest.PhoneContacts()); // stores no image
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Constants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // Job 7: More apps opens Constants.moreAppsLink online, and toasts offline.
@@ -327,6 +333,9 @@ public class HomeJobsTest {
         assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/other"));
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:privacy@example.com"));
         assertEquals("mailto:privacy@example.com", nextStarted(web));
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:555"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         web.onBackPressed();
         assertTrue(web.isFinishing());
     }

@@ -274,10 +274,11 @@ public class BackActivity extends AppCompatActivity {
 
             }
         });
-        // "Yes" closes only this activity; the dialog closes along with it.
+        // "Yes" closes the dialog and this activity.
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
 
 

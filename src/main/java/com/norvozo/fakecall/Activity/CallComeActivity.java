@@ -135,6 +135,7 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
 
             @Override
             public void onClick(View v) {
+                MyReceiver.endCall();
                 finish();
             }
         });
@@ -212,6 +213,7 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
 
                 }
                 else if (X<leftThreshold) {
+                    MyReceiver.endCall();
                     finish();
                 }
                 endCallButton.setVisibility(View.INVISIBLE);

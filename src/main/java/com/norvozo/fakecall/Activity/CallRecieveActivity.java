@@ -101,13 +101,12 @@ public class CallRecieveActivity extends Activity {
 			audioManager.setSpeakerphoneOn(false);
 			mediaPlayer.setDataSource(audioFile);
 			mediaPlayer.prepare();
+			mediaPlayer.start();
+		    mediaPlayer.setLooping(true);
 
 		} catch (IOException e) {
 			Log.e("player", "play aagtilla");
 		}
-		// Runs even when preparing failed, since the exception is only logged.
-		mediaPlayer.start();
-	    mediaPlayer.setLooping(true);
 		speakerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,6 +124,7 @@ public class CallRecieveActivity extends Activity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				MyReceiver.endCall();
 				finish();
 			}
 		});
@@ -145,12 +145,27 @@ public class CallRecieveActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Puts audio routing back to normal mode with the speaker on; the player is released here,
-		// so this instance cannot play again after a pause.
+		// Puts audio routing back to normal mode with the speaker on; the clip plays on, and is
+		// released with the timer in onDestroy.
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.setSpeakerphoneOn(true);
-		mediaPlayer.release();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Back on screen, the clip goes back to the route that the speaker toggle shows.
+		boolean speaker = ((ToggleButton) findViewById(R.id.speaker)).isChecked();
+		audioManager.setMode(speaker ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_CALL);
+		audioManager.setSpeakerphoneOn(speaker);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerHandler.removeCallbacks(timerTask);
+		mediaPlayer.release();
 	}
 
 
@@ -170,8 +185,7 @@ public class CallRecieveActivity extends Activity {
         timerText.setText(String.format("%02d", minutes) + ":"
 
                 + String.format("%02d", seconds));
-        // Reposts once a second, as the screen shows whole seconds; the posting never stops, even
-        // after finish.
+        // Reposts once a second, as the screen shows whole seconds, until onDestroy removes it.
         timerHandler.postDelayed(this, 1000);
 	}
 };

@@ -71,6 +71,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
                 contacts.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contacts;
     }
 

@@ -299,10 +299,12 @@ public class MainActivity extends AppCompatActivity {
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, Constants.shareText);
         // The banner drawable is written into MediaStore to get a content Uri that the receiving
-        // app can read. Every share inserts a new copy.
+        // app can read. Every share inserts a new copy; when the insert fails (null), only the
+        // text is shared.
         Bitmap icon   = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
-        Uri uri       = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null));
-        share.putExtra(Intent.EXTRA_STREAM, uri);
+        String path   = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
+        if (path != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        else share.setType("text/plain");
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 

@@ -1,8 +1,8 @@
 /*
  * Reacts to any broadcast it receives by turning the screen on, disabling the keyguard, writing 1
  * to the lock_pattern_autolock system setting, opening CallComeActivity in a new task and
- * vibrating for 2000 ms. Each onReceive overwrites the instance's lock fields; the content
- * resolver is static and shared with the static setting helpers.
+ * vibrating for 2000 ms. The lock fields are static, so endCall can give both back when the call
+ * ends; the content resolver is static and shared with the static setting helpers.
  */
 package com.norvozo.fakecall.Activity;
 
@@ -16,8 +16,8 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 public class MyReceiver extends BroadcastReceiver {
-    private KeyguardManager.KeyguardLock keyguardLock;
-    private PowerManager.WakeLock wl;
+    private static KeyguardManager.KeyguardLock keyguardLock;
+    private static PowerManager.WakeLock wl;
     private static ContentResolver cr;
 
     @Override
@@ -25,7 +25,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on as soon as the lock is
-        // acquired. ON_AFTER_RELEASE keeps it lit briefly after any release.
+        // acquired. ON_AFTER_RELEASE keeps it lit briefly after endCall releases it.
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "wakelock");
         wl.acquire();
 
@@ -44,6 +44,12 @@ public class MyReceiver extends BroadcastReceiver {
 
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(2000);
+    }
+
+    /** Called when the call is declined or ended: releases the wake lock and brings back the keyguard. */
+    static void endCall() {
+        if (wl != null && wl.isHeld()) wl.release();
+        if (keyguardLock != null) keyguardLock.reenableKeyguard();
     }
 
     private static void putSystemInt(String name,boolean bvalue) {

@@ -218,6 +218,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, alert);
+            mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -272,8 +273,12 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -284,8 +289,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
 
         showFbInterstitial();
 
-        // Stop is only called on a recorder that exists; a second stop click, or one with no
-        // start, does nothing.
+        // Stop is only called on a recorder that exists; a second stop click, one with no start,
+        // or one after a failed start does nothing.
         if (null != recorder) {
             recorder.stop();
             recorder.reset();
@@ -515,9 +520,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
-        // This compares requestCode with both RESULT_OK and 10, so it holds only when both are the
-        // same value.
-        if (requestCode == RESULT_OK && requestCode == 10) {
+        if (resultCode == RESULT_OK && requestCode == 10) {
             playSound(this, intent.getData());
         }
     }
@@ -632,14 +635,12 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter the Name", Toast.LENGTH_SHORT).show();
                 } else if (checkCallerNumber.matches("")) {
                     Toast.makeText(getApplicationContext(), "Please enter the Number", Toast.LENGTH_SHORT).show();
-                } else if (callerTime.matches("")) {
+                } else if (callerTime.matches("") || customsecEditt.getText().toString().matches("")) {
 
                     Toast.makeText(getApplicationContext(), "Please enter the Time", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Both fields are parsed as whole numbers; only the minutes field is checked
-                    // for empty above, so an empty or non-numeric seconds field throws
-                    // NumberFormatException here.
+                    // Both fields are parsed as whole numbers; both are checked for empty above.
                     delayMinutes = Integer.parseInt(customminEditt.getText().toString());
                     // delayMinutes holds seconds after this line, e.g. "2" minutes and "30"
                     // seconds give 120 + 30 = 150 total seconds.
@@ -727,5 +728,13 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadFbInterstitial();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen closes gives the microphone back.
+        if (recorder != null) recorder.release();
+        dbHelper.close();
     }
 }
