@@ -165,23 +165,29 @@ public class HomeJobsTest {
     // online and kept offline.
     @Test
     public void homeConfigCacheLastsSixHours() throws Exception {
+        assertCacheLastsSixHours(MainActivity.class, "splash1_json", "time_of_get_app_splash", R.id.grid_More_Apps, 3);
+    }
+
+    /** The screen shows a cache of one app for under six hours; older, it is fetched online and kept offline. */
+    private void assertCacheLastsSixHours(Class<? extends Activity> screen, String jsonKey, String timeKey, int grid, int fetched)
+            throws Exception {
         String cached = "{\"data\":[{\"application_name\":\"Cached\",\"application_link\":\"market://c\",\"icon\":\"c.png\"}]}";
-        cache("splash1_json", "time_of_get_app_splash", cached, 5);
-        MainActivity fresh = open(MainActivity.class);
-        assertEquals(1, gridCount(fresh, R.id.grid_More_Apps));
+        cache(jsonKey, timeKey, cached, 5);
+        Activity fresh = open(screen);
+        assertEquals(1, gridCount(fresh, grid));
         settle();
-        assertEquals(cached, store.get("splash1_json"));
+        assertEquals(cached, store.get(jsonKey));
 
-        cache("splash1_json", "time_of_get_app_splash", cached, 7);
-        MainActivity old = open(MainActivity.class);
-        waitFor(() -> gridCount(old, R.id.grid_More_Apps) == 3);
+        cache(jsonKey, timeKey, cached, 6);
+        Activity old = open(screen);
+        waitFor(() -> gridCount(old, grid) == fetched);
 
-        cache("splash1_json", "time_of_get_app_splash", cached, 7);
+        cache(jsonKey, timeKey, cached, 7);
         offline();
-        MainActivity oldOffline = open(MainActivity.class);
+        Activity oldOffline = open(screen);
         settle();
-        assertEquals(1, gridCount(oldOffline, R.id.grid_More_Apps));
-        assertEquals(cached, store.get("splash1_json"));
+        assertEquals(1, gridCount(oldOffline, grid));
+        assertEquals(cached, store.get(jsonKey));
     }
 
     // Job 2: an empty data array keeps the list shown before, and is not fetched again and again.
@@ -424,22 +430,7 @@ public class HomeJobsTest {
     // Job 12's cache rule: exit_json lasts six hours, then is fetched online and kept offline.
     @Test
     public void exitCacheLastsSixHours() throws Exception {
-        String cached = "{\"data\":[{\"application_name\":\"Cached\",\"application_link\":\"market://c\",\"icon\":\"c.png\"}]}";
-        cache("exit_json", "time_of_get_app_EXIT", cached, 5);
-        BackActivity fresh = open(BackActivity.class);
-        assertEquals(1, gridCount(fresh, R.id.gvAppList));
-        settle();
-        assertEquals(cached, store.get("exit_json"));
-
-        cache("exit_json", "time_of_get_app_EXIT", cached, 6);
-        BackActivity old = open(BackActivity.class);
-        waitFor(() -> gridCount(old, R.id.gvAppList) == 2);
-
-        cache("exit_json", "time_of_get_app_EXIT", cached, 8);
-        offline();
-        BackActivity oldOffline = open(BackActivity.class);
-        settle();
-        assertEquals(1, gridCount(oldOffline, R.id.gvAppList));
+        assertCacheLastsSixHours(BackActivity.class, "exit_json", "time_of_get_app_EXIT", R.id.gvAppList, 2);
     }
 
     private static Dialog exitDialog(BackActivity back) {
