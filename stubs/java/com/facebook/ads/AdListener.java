@@ -3,15 +3,11 @@ package com.facebook.ads;
 
 public interface AdListener {
 
-    /** Loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** Failed. */
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    /** Clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /** Impression logged. */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 public class AdSettings {
 
-    /** Adds a test device; the stand-in serves every device alike. */
-    public static void a(String deviceHash) {
+    /** The stand-in serves every device alike. */
+    public static void addTestDevice(String deviceHash) {
     }
 }

@@ -29,35 +29,29 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads. */
-    public void b() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    /** Icon. */
-    public Image d() {
+    public Image getAdIcon() {
         return new Image(0xFF9E9E9E);
     }
 
-    /** Title. */
-    public String f() {
+    public String getAdTitle() {
         return "Sponsored app";
     }
 
-    /** Body. */
-    public String g() {
+    public String getAdBody() {
         return "An advertised app would be described here.";
     }
 
-    /** Call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    /** Social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return "Ad";
     }
 

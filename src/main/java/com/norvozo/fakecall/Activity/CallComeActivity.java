@@ -49,17 +49,17 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             // Loads the next interstitial so one is ready again for later use.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -67,13 +67,13 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequestInterstitial = new AdRequest.Builder().a();
+        AdRequest adRequestInterstitial = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequestInterstitial);
     }
 
     private void showInterstitialAdIfLoaded() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -30,49 +30,49 @@ public class Main2Activity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(Main2Activity.this, getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
-                // Only the error callback does anything: it logs the error's b() value under the
+                // Only the error callback does anything: it logs the error's message under the
                 // tag ddss. The other callbacks are left empty.
-                Log.d("ddss",adError.b()+"");
+                Log.d("ddss",adError.getErrorMessage()+"");
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
     private void showAd(){
 
         // The null check covers a tap that happens before any onResume-driven load. Nothing is
-        // shown unless b() also returns true.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        // shown unless isAdLoaded() also returns true.
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

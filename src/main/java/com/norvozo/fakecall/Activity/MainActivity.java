@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity {
             nativeAd = new NativeAd(this, getString(R.string.native_fb));
             nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
-                    // Callback a(Ad) builds the whole ad view: it inflates ad_unit, fills the
+                public void onAdLoaded(Ad ad) {
+                    // Callback onAdLoaded builds the whole ad view: it inflates ad_unit, fills the
                     // title, social context, body and call-to-action text, loads the icon and
                     // media, and adds an AdChoices view.
                     LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
@@ -210,11 +210,11 @@ public class MainActivity extends AppCompatActivity {
                     TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
                     TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                    nativeAdTitle.setText(nativeAd.f());
-                    nativeAdSocialContext.setText(nativeAd.i());
-                    nativeAdBody.setText(nativeAd.g());
-                    nativeAdCallToAction.setText(nativeAd.h());
-                    NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                     nativeAdMedia.setNativeAd(nativeAd);
                     LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
                     com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(MainActivity.this, nativeAd, true);
@@ -229,24 +229,24 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Ad ad, AdError adError) {
-                    Log.e("kok", adError.b() + "");
+                public void onError(Ad ad, AdError adError) {
+                    Log.e("kok", adError.getErrorMessage() + "");
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
 
             // Starts the load. The view is built later, in the callback above, not here.
-            nativeAd.b();
+            nativeAd.loadAd();
         }
         else {
             bannerLayout.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
          dataStore = DataStore.getInstance(this);
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // initViews must run before checkSplashTime, because a cached config is parsed at once and
         // parseSplashJson uses moreAppsGrid and moreAppsLayout.
         initViews();
@@ -490,14 +490,14 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
         });
@@ -505,14 +505,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        // Nothing is shown unless the ad exists and a() returns true, so a tap made before loading
+        // Nothing is shown unless the ad exists and isLoaded() returns true, so a tap made before loading
         // finishes just skips the ad.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows a blinking, custom-font title for 4000 ms while an interstitial ad loads. It then opens
  * MainActivity, shows the ad if it is ready and finishes itself. The listener requests a new load
- * whenever its c callback fires, so the field is refreshed without being recreated.
+ * whenever its onAdClosed callback fires, so the field is refreshed without being recreated.
  */
 package com.norvozo.fakecall.Activity;
 
@@ -34,15 +34,15 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
             @Override
-            public void c() {
-                // Callback c starts another load on the same instance.
+            public void onAdClosed() {
+                // Callback onAdClosed starts another load on the same instance.
                 loadInterstitialAd();
             }
         });
@@ -50,14 +50,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        // The null check guards the field, and a() must also return true, or the splash moves on
+        // The null check guards the field, and isLoaded() must also return true, or the splash moves on
         // without an ad.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

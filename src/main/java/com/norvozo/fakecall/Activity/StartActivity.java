@@ -306,44 +306,44 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         // Set a listener to get notified on changes or when the user interact with the ad.
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
                 // Ad error callback
-                Log.d("ddss", "" + adError.b());
+                Log.d("ddss", "" + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
 
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -440,16 +440,16 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             // Reloading in this callback keeps a new ad request going after each one.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadGmsAd();
             }
         });
@@ -457,14 +457,14 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void loadGmsAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         gmsInterstitial.loadAd(adRequest);
     }
 
     private void showGmsAd() {
 
-        if (gmsInterstitial != null && gmsInterstitial.a()) {
-            gmsInterstitial.b();
+        if (gmsInterstitial != null && gmsInterstitial.isLoaded()) {
+            gmsInterstitial.show();
         }
     }
 

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A load always fills at once; showing closes at once and calls the listener's c(). */
+/** A load always fills at once; showing closes at once and calls the listener's onAdClosed. */
 public class InterstitialAd {
 
     private AdListener listener;
@@ -22,21 +22,20 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         }
     }
