@@ -94,15 +94,15 @@ public class BackActivity extends AppCompatActivity {
     private void chooseExitContent() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String cDate = sdf.format(cal.getTime());
-        String dateVal1 = preferences.get("time_of_get_app_EXIT");
+        String currTimeInString = sdf.format(cal.getTime());
+        String prevTimeInString = preferences.get("time_of_get_app_EXIT");
 
         try {
-            Date dateVal2 = sdf.parse(cDate);
+            Date currTime = sdf.parse(currTimeInString);
             // Fails on the first run because no saved time exists yet; the catch then sets 0
             // hours, so the empty cache is shown and showAppList itself triggers the fetch.
-            Date dateVal3 = sdf.parse(dateVal1);
-            long diff = dateVal2.getTime() - dateVal3.getTime();
+            Date prevTime = sdf.parse(prevTimeInString);
+            long diff = currTime.getTime() - prevTime.getTime();
             // Whole hours, truncated: a difference of 5h59m gives 5 and still counts as fresh.
             hoursSinceExit = (int) (diff / (1000 * 60 * 60));
         } catch (Exception e) {
@@ -146,21 +146,21 @@ public class BackActivity extends AppCompatActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject explrObject = jsonArray.getJSONObject(i);
+                        JSONObject appObject = jsonArray.getJSONObject(i);
 
-                        String photoName = explrObject.getString("application_name");
-                        String photoLink = explrObject.getString("application_link");
-                        String photoIcon = explrObject.getString("icon");
+                        String appName = appObject.getString("application_name");
+                        String appLink = appObject.getString("application_link");
+                        String appIcon = appObject.getString("icon");
 
-                        System.out.println("photo_name -" + photoName);
-                        System.out.println("photo_link -" + photoLink);
-                        System.out.println("photo_icon -" + photoIcon);
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
 
                         // The JSON gives only the icon file name; the image host prefix is added
                         // here.
-                        imageUrls.add("http://appcatalog.example/images/" + photoIcon);
-                        appNames.add(photoName);
-                        appLinks.add(photoLink);
+                        imageUrls.add("http://appcatalog.example/images/" + appIcon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
                     }
 
                     final AppListAdapter adapter = new AppListAdapter(BackActivity.this,
@@ -220,8 +220,8 @@ public class BackActivity extends AppCompatActivity {
     void saveExitTime() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String DateToStr = sdf.format(cal.getTime());
-        preferences.put("time_of_get_app_EXIT", DateToStr);
+        String currTime = sdf.format(cal.getTime());
+        preferences.put("time_of_get_app_EXIT", currTime);
     }
 
     @Override

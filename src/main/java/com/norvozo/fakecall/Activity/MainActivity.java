@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initGmFlag() {
-        // Preferences are named after the package and opened in mode 0, which is MODE_PRIVATE.
-        prefs = getSharedPreferences(getPackageName(), 0);
+        // Preferences are named after the package and private to the app.
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmFlag = prefs.getString("gm","");
         // On a first run the key is missing, so "0" is written with a synchronous commit and read
         // back. The next check then sees "0".
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void requestPermissions2() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    private void requestMissingPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Collects labels for permissions that were refused without a rationale. The labels
             // are collected here but not used in this method.
             List missing_permissions = new ArrayList<>();
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
             // One system dialog, with request code 124, is shown for every missing permission
             // together. When nothing is missing, no request is made.
             if (permissions_name.size()>0) {
-                requestPermissions((String[]) permissions_name.toArray(new String[permissions_name.size()]), 124);
+                requestPermissions(permissions_name.toArray(new String[permissions_name.size()]), 124);
             }
         }
     }
@@ -388,9 +388,9 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = createInterstitialAd();
         loadInterstitialAd();
         initGmFlag();
-        // The same API level check is repeated inside requestPermissions2.
-        if((Build.VERSION.SDK_INT>=23)) {
-            requestPermissions2();
+        // The same API level check is repeated inside requestMissingPermissions.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
+            requestMissingPermissions();
         }
     }
 
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         // reported as handled.
         switch (item.getItemId()) {
             case R.id.share:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     // On API 23 and up, sharing needs READ_EXTERNAL_STORAGE. Without it, the else
                     // branch only asks with request code 3 and does not share, so the user has to
                     // tap Share again after granting.
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
         moreAppsGrid = (GridView) findViewById(R.id.grid_More_Apps);
         // Looks up the same banner_layout view that loadNativeAd later stores in bannerLayout.
         bannerContainer = (LinearLayout)findViewById(R.id.banner_layout);
-        moreAppsLayout = (LinearLayout)findViewById((R.id.lll));
+        moreAppsLayout = (LinearLayout)findViewById(R.id.lll);
         galleryLayout = (LinearLayout) findViewById(R.id.gallery);
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,19 +628,19 @@ public class MainActivity extends AppCompatActivity {
                     appNames.clear();
                     appLinks.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jb = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject appObject = jsonArray.getJSONObject(i);
                         // getString throws for any entry missing one of the three keys. Entries
                         // added before that entry stay in the lists, but no adapter is set for
                         // them.
-                        String phow = jb.getString("application_name");
-                        String pour = jb.getString("application_link");
-                        String pico = jb.getString("icon");
-                        System.out.println("photo_name -" + phow);
-                        System.out.println("photo_link -" + pour);
-                        System.out.println("photo_icon -" + pico);
-                        imageUrls.add("http://apps.example/images/" + pico);
-                        appNames.add(phow);
-                        appLinks.add(pour);
+                        String appName = appObject.getString("application_name");
+                        String appLink = appObject.getString("application_link");
+                        String appIcon = appObject.getString("icon");
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + appIcon);
+                        imageUrls.add("http://apps.example/images/" + appIcon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
                     }
                     final AppListAdapter adapter = new AppListAdapter(this, appLinks,imageUrls,appNames);
                     // The grid is updated on the UI thread because this method can run on the
