@@ -58,8 +58,8 @@ public class MyReceiver extends BroadcastReceiver {
         Settings.System.putInt(cr, name, value);
     }
 
-    public static void setPatternAutoLock(boolean d) {
-        putSystemInt("lock_pattern_autolock", d);
+    public static void setPatternAutoLock(boolean enabled) {
+        putSystemInt("lock_pattern_autolock", enabled);
     }
 
 }

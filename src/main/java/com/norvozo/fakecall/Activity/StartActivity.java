@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +42,7 @@ import java.io.InputStream;
 /**
  * The Class StartActivity.
  */
-public class StartActivity extends android.support.v7.app.AppCompatActivity {
+public class StartActivity extends AppCompatActivity {
 
     /**
      * The pick image request.
@@ -69,9 +70,9 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
     BootstrapButton button2Min;
 
     /**
-     * The custommin editt.
+     * The custom minutes and seconds fields.
      */
-    EditText customminEditt, customsecEditt;
+    EditText customMinEdit, customSecEdit;
 
     /**
      * The delay minutes.
@@ -356,8 +357,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             imageView.setImageBitmap(null);
 
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(),
-                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(
-                            contactId).longValue()));
+                    ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                            Long.parseLong(contactId)));
             if (input != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 imageView.setImageBitmap(bitmap);
@@ -507,7 +508,7 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         }
 
 
-        if (requestCode == pickImageRequest && resultCode == RESULT_OK && intent != null && intent != null) {
+        if (requestCode == pickImageRequest && resultCode == RESULT_OK && intent != null) {
 
             pickedImageUri = intent.getData();
             try {
@@ -575,8 +576,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
         button30Sec = (BootstrapButton) findViewById(R.id.button30sec);
         button1Min = (BootstrapButton) findViewById(R.id.button1min);
         button2Min = (BootstrapButton) findViewById(R.id.button2min);
-        customminEditt = (EditText) findViewById(R.id.customTimeMin);
-        customsecEditt = (EditText) findViewById(R.id.customTimeSec);
+        customMinEdit = (EditText) findViewById(R.id.customTimeMin);
+        customSecEdit = (EditText) findViewById(R.id.customTimeSec);
 
         BootstrapButton scheduleButton = (BootstrapButton) findViewById(R.id.sche);
 
@@ -584,8 +585,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 fiveSecClicks++;
-                customminEditt.setText("0");
-                customsecEditt.setText("5");
+                customMinEdit.setText("0");
+                customSecEdit.setText("5");
             }
         });
 
@@ -593,8 +594,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 thirtySecClicks++;
-                customminEditt.setText("0");
-                customsecEditt.setText("30");
+                customMinEdit.setText("0");
+                customSecEdit.setText("30");
             }
         });
 
@@ -603,8 +604,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 oneMinClicks++;
-                customminEditt.setText("1");
-                customsecEditt.setText("0");
+                customMinEdit.setText("1");
+                customSecEdit.setText("0");
             }
         });
 
@@ -612,8 +613,8 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 twoMinClicks++;
-                customminEditt.setText("2");
-                customsecEditt.setText("0");
+                customMinEdit.setText("2");
+                customSecEdit.setText("0");
             }
         });
 
@@ -622,12 +623,12 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
-                BootstrapEditText CallerTime = (BootstrapEditText) findViewById(R.id.callerName);
-                BootstrapEditText CallerNumber = (BootstrapEditText) findViewById(R.id.callerNum);
-                String checkCallerNumber = CallerNumber.getText().toString();
+                BootstrapEditText callerNameInput = (BootstrapEditText) findViewById(R.id.callerName);
+                BootstrapEditText callerNumberInput = (BootstrapEditText) findViewById(R.id.callerNum);
+                String checkCallerNumber = callerNumberInput.getText().toString();
 
-                callerName = CallerTime.getText().toString();
-                callerTime = customminEditt.getText().toString();
+                callerName = callerNameInput.getText().toString();
+                callerTime = customMinEdit.getText().toString();
 
                 if (callerName.matches("") && checkCallerNumber.matches("")) {
                     Toast.makeText(getApplicationContext(), "Please enter both Name and Number", Toast.LENGTH_SHORT).show();
@@ -635,21 +636,21 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter the Name", Toast.LENGTH_SHORT).show();
                 } else if (checkCallerNumber.matches("")) {
                     Toast.makeText(getApplicationContext(), "Please enter the Number", Toast.LENGTH_SHORT).show();
-                } else if (callerTime.matches("") || customsecEditt.getText().toString().matches("")) {
+                } else if (callerTime.matches("") || customSecEdit.getText().toString().matches("")) {
 
                     Toast.makeText(getApplicationContext(), "Please enter the Time", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // Both fields are parsed as whole numbers; both are checked for empty above.
-                    delayMinutes = Integer.parseInt(customminEditt.getText().toString());
+                    delayMinutes = Integer.parseInt(customMinEdit.getText().toString());
                     // delayMinutes holds seconds after this line, e.g. "2" minutes and "30"
                     // seconds give 120 + 30 = 150 total seconds.
                     delayMinutes *= 60;
-                    delaySeconds = Integer.parseInt(customsecEditt.getText().toString());
+                    delaySeconds = Integer.parseInt(customSecEdit.getText().toString());
                     delayTotalSeconds = delayMinutes + delaySeconds;
 
                     // callerImage is set only by a gallery pick; without one no image is saved.
-                    dbHelper.saveContact(new ContactEntry(CallerTime.getText().toString(), CallerNumber.getText().toString(),
+                    dbHelper.saveContact(new ContactEntry(callerNameInput.getText().toString(), callerNumberInput.getText().toString(),
                             bitmapToBytes(callerImage)));
 
                     Intent myIntent = new Intent(StartActivity.this, MyReceiver.class);
@@ -694,8 +695,6 @@ public class StartActivity extends android.support.v7.app.AppCompatActivity {
 
                     savedName = CallerNameEdit.getText().toString();
                     savedNumber = CallerNumEdit.getText().toString();
-
-                    Intent showInfo = new Intent(StartActivity.this, CallComeActivity.class);
 
                     showFbInterstitial();
 
