@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,9 +104,6 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
         callerName = caller.hasExtra("name") ? caller.getStringExtra("name") : StartActivity.savedName;
         photoPath = StartActivity.photoFileName;
         callerNumber = caller.hasExtra("number") ? caller.getStringExtra("number") : StartActivity.savedNumber;
-        String file = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/Fake_photos/" + photoPath;
-        String path = Environment.getExternalStorageDirectory().toString();
         byte[] photo = caller.getByteArrayExtra("path");
         callerPhotoView.setImageBitmap(caller.hasExtra("path")
                 ? (photo == null ? null : BitmapFactory.decodeByteArray(photo, 0, photo.length))
@@ -152,13 +147,10 @@ public class CallComeActivity extends Activity implements View.OnTouchListener{
         rightThreshold =(int) (screenWidth*0.75);
         leftThreshold=(int) (screenWidth*0.25);
         screenHeight = (int) (screenHeight*0.85);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(220, 220);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
         halfWidth=screenWidth/2;
         // Example: 1080 px gives halfWidth 540, then 432, and dragThreshold about 79.9.
         halfWidth = (int) (halfWidth*0.8);
         dragThreshold = (float) (halfWidth*0.185);
-        LinearLayout.LayoutParams layoutParamsAvatar = new LinearLayout.LayoutParams(150, 150);
         avatarView.setOnTouchListener(this);
     }
     /** The in-call screen for the caller shown here. */

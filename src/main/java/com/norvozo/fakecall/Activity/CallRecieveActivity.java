@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,28 +64,19 @@ public class CallRecieveActivity extends Activity {
 		String file =
 				path + "/Fake_photos/"+photoPath;
 
-		main:{
-			// A caller tapped in the list brings its saved photo bytes (null when it has none).
-			byte[] photo = intent.getByteArrayExtra("path");
-			callerPhotoView.setImageBitmap(intent.hasExtra("path")
-					? (photo == null ? null : BitmapFactory.decodeByteArray(photo, 0, photo.length))
-					: BitmapFactory.decodeFile(new File(file).getAbsolutePath()));
-
-		}
+		// A caller tapped in the list brings its saved photo bytes (null when it has none).
+		byte[] photo = intent.getByteArrayExtra("path");
+		callerPhotoView.setImageBitmap(intent.hasExtra("path")
+				? (photo == null ? null : BitmapFactory.decodeByteArray(photo, 0, photo.length))
+				: BitmapFactory.decodeFile(new File(file).getAbsolutePath()));
 		callerNameView.setText(callerName);
 		callerNumberView.setText(callerNumber);
 	  	final ToggleButton speakerButton=(ToggleButton)findViewById(R.id.speaker);
-		ImageView recieveButton=(ImageView)(findViewById(R.id.play));
+		ImageView recieveButton=(ImageView)findViewById(R.id.play);
 		timerText=(TextView)findViewById(R.id.timer);
 
 
-		ImageView cancelButton=(ImageView)(findViewById(R.id.end));
-
-		Display display = getWindowManager().getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		int screenHeight = display.getHeight();
-
-
+		ImageView cancelButton=(ImageView)findViewById(R.id.end);
 
 		startTime = SystemClock.uptimeMillis();
 		timerHandler.postDelayed(timerTask, 0);
@@ -180,7 +170,6 @@ public class CallRecieveActivity extends Activity {
 
 		int minutes = seconds / 60;
 		seconds = seconds % 60;
-		int milliSeconds = (int) (totalElapsed % 1000);
 
         timerText.setText(String.format("%02d", minutes) + ":"
 

@@ -86,7 +86,7 @@ public class Call_ListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call__list);
-        listView = (ListView) (findViewById(R.id.listView));
+        listView = (ListView) findViewById(R.id.listView);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
             @Override
