@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallJobsTest {
+public class CallScreensTest {
     private static final Uri IMAGE = Uri.parse("content://media/external/images/media/5");
     private final Application app = RuntimeEnvironment.getApplication();
     private final String ext = Environment.getExternalStorageDirectory().getPath();

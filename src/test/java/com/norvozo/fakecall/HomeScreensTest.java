@@ -60,9 +60,9 @@ import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 
-/** Jobs 1-13: home, menu and exit screens, with the config server's stand-in running. */
+/** The home, menu and exit screens, with the config server's stand-in running. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeScreensTest {
 
     private static final String MARKET = "market://details?id=com.norvozo.fakecall";
 
@@ -146,7 +146,7 @@ public class HomeJobsTest {
         return nextStarted(activity);
     }
 
-    // Job 2: a missing cache is fetched; the links overwrite Constants; the grid fills; a tap opens the link.
+    // A missing cache is fetched; the links overwrite Constants; the grid fills; a tap opens the link.
     @Test
     public void configFillsTheMoreAppsGrid() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 2's cache rule: a fresh cache is reused with no request, an old one is fetched again
+    // The cache rule: a fresh cache is reused with no request, an old one is fetched again
     // online and kept offline.
     @Test
     public void homeConfigCacheLastsSixHours() throws Exception {
@@ -190,7 +190,7 @@ public class HomeJobsTest {
         assertEquals(cached, store.get(jsonKey));
     }
 
-    // Job 2: an empty data array keeps the list shown before, and is not fetched again and again.
+    // An empty data array keeps the list shown before, and is not fetched again and again.
     @Test
     public void emptyDataArrayKeepsTheOldList() throws Exception {
         Path dir = folder.newFolder().toPath();
@@ -207,7 +207,7 @@ public class HomeJobsTest {
         assertEquals("market://old", tapCell(main, R.id.grid_More_Apps, 0));
     }
 
-    // Job 3: online the native ad is built in its container; offline the banner shows instead.
+    // Online the native ad is built in its container; offline the banner shows instead.
     @Test
     public void adAreaShowsNativeAdOnlineAndBannerOffline() {
         MainActivity online = open(MainActivity.class);
@@ -223,7 +223,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, off.findViewById(R.id.banner_layout).getVisibility());
     }
 
-    // Job 4: offline the gm flag stays "0"; online the first launch is reported once and it goes "1".
+    // Offline the gm flag stays "0"; online the first launch is reported once and it goes "1".
     @Test
     public void firstLaunchIsReportedOnceWhenOnline() throws Exception {
         android.content.SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
@@ -247,7 +247,7 @@ public class HomeJobsTest {
         assertFalse(server.posted.containsKey("first_launch/fakecall"));
     }
 
-    // Job 5: one request, code 124, for exactly the permissions not yet granted; none when all are.
+    // One request, code 124, for exactly the permissions not yet granted; none when all are.
     @Test
     public void permissionsAskedForAreTheMissingOnes() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -264,7 +264,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(open(MainActivity.class)).getLastRequestedPermission());
     }
 
-    // Job 6: with storage permission the banner and share text go to a chooser; without, only the ask.
+    // With storage permission the banner and share text go to a chooser; without, only the ask.
     @Test
     public void shareSendsBannerAndTextOrAsksForStorage() {
         MainActivity main = open(MainActivity.class);
@@ -284,13 +284,13 @@ public class HomeJobsTest {
         assertEquals(Constants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).startsWith("content://media/"));
 
-        ShadowContentResolver.registerProviderInternal("media", new CallJobsTest.PhoneContacts()); // stores no image
+        ShadowContentResolver.registerProviderInternal("media", new CallScreensTest.PhoneContacts()); // stores no image
         main.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Constants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 7: More apps opens Constants.moreAppsLink online, and toasts offline.
+    // More apps opens Constants.moreAppsLink online, and toasts offline.
     @Test
     public void moreAppsOpensTheLinkOnline() {
         cache("splash1_json", "time_of_get_app_splash", "{\"data\":[]}", 0);
@@ -304,7 +304,7 @@ public class HomeJobsTest {
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 8: the blinking rate button and the menu item open the store page; a toast with no store.
+    // The blinking rate button and the menu item open the store page; a toast with no store.
     @Test
     public void rateOpensTheStorePage() {
         MainActivity main = open(MainActivity.class);
@@ -320,7 +320,7 @@ public class HomeJobsTest {
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9: the menu item and the exit screen's row open WebActivity, which loads the privacy link.
+    // The menu item and the exit screen's row open WebActivity, which loads the privacy link.
     @Test
     public void privacyOpensThePrivacyPage() {
         MainActivity main = open(MainActivity.class);
@@ -346,7 +346,7 @@ public class HomeJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    // Job 10: the gallery button opens Main2Activity; a cancelled result shows the rating dialog.
+    // The gallery button opens Main2Activity; a cancelled result shows the rating dialog.
     @Test
     public void galleryOpensMain2AndCancelShowsRating() {
         MainActivity main = open(MainActivity.class);
@@ -381,7 +381,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    // Job 11: with exit_json stored, or online, back opens BackActivity and home finishes.
+    // With exit_json stored, or online, back opens BackActivity and home finishes.
     @Test
     public void backOnHomeOpensTheExitScreen() {
         MainActivity online = open(MainActivity.class);
@@ -399,7 +399,7 @@ public class HomeJobsTest {
         assertTrue(stored.isFinishing());
     }
 
-    // Job 11, offline with nothing stored: a first press toasts, a second within 2000 ms exits.
+    // Offline with nothing stored: a first press toasts, a second within 2000 ms exits.
     @Test
     public void offlineBackNeedsTwoPressesWithinTwoSeconds() {
         offline();
@@ -418,7 +418,7 @@ public class HomeJobsTest {
         assertNull(nextStarted(main));
     }
 
-    // Job 12: the exit grid fills from exit_6/<appCode>; a tap opens the link.
+    // The exit grid fills from exit_6/<appCode>; a tap opens the link.
     @Test
     public void exitScreenFillsItsGrid() throws Exception {
         BackActivity back = open(BackActivity.class);
@@ -427,7 +427,7 @@ public class HomeJobsTest {
         assertEquals("market://details?id=com.norvozo.prankalarm", tapCell(back, R.id.gvAppList, 0));
     }
 
-    // Job 12's cache rule: exit_json lasts six hours, then is fetched online and kept offline.
+    // The cache rule: exit_json lasts six hours, then is fetched online and kept offline.
     @Test
     public void exitCacheLastsSixHours() throws Exception {
         assertCacheLastsSixHours(BackActivity.class, "exit_json", "time_of_get_app_EXIT", R.id.gvAppList, 2);
@@ -447,7 +447,7 @@ public class HomeJobsTest {
         rating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, level * 100 - 50, 50, 0));
     }
 
-    // Job 12: back shows the smile-rating dialog: 4 or 5 open the store, less thanks; No reopens
+    // Back shows the smile-rating dialog: 4 or 5 open the store, less thanks; No reopens
     // home, Yes closes.
     @Test
     public void exitDialogRatesAndAnswers() {
@@ -470,7 +470,7 @@ public class HomeJobsTest {
         assertNull(nextStarted(leaving));
     }
 
-    // Job 13: Main2Activity opens StartActivity and Call_ListActivity; RESULT_OK closes it with RESULT_OK.
+    // Main2Activity opens StartActivity and Call_ListActivity; RESULT_OK closes it with RESULT_OK.
     @Test
     public void main2OpensTheCallScreensAndPassesOk() {
         Main2Activity menu = open(Main2Activity.class);

@@ -27,7 +27,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    // Job 1: the launcher shows the splash, whose blinking title is in font5.ttf; after 4000 ms
+    // The launcher shows the splash, whose blinking title is in font5.ttf; after 4000 ms
     // MainActivity opens and the splash finishes.
     @Test
     public void launcherOpensMainActivityAfterSplash() throws Exception {
